@@ -45,7 +45,9 @@ public class WebViewActivity extends Activity {
 		btnshare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				// Shares the page shown, or the page it was opened with while none is.
+				String url = mWebview.getUrl();
+				Glob.getInstance(mcontx).share(null == url ? loadUrl : url);
 			}
 		});
 		btnback = (ImageView) findViewById(R.id.btn_back);
@@ -99,6 +101,7 @@ public class WebViewActivity extends Activity {
 			if (mWebview.canGoBack()) {
 				mWebview.goBack();
 			} else {
+				sign = false;
 				finish();
 			}
 		} else {
