@@ -42,7 +42,6 @@ public class UpdateManagerTest {
 	@After
 	public void answerAgain() throws Exception {
 		Host.settle();
-		StandIn.stop();
 		StandIn.start("stubs/www");
 	}
 
