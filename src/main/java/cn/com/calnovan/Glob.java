@@ -217,6 +217,7 @@ public class Glob {
 		
 		String str=url.replace("\n","").replace(" ","");
 		DefaultHttpClient client = new DefaultHttpClient();
+		try {
 		HttpUriRequest request= new HttpGet(str);
 		HttpResponse response=client.execute(request);
 		HttpEntity ent= response.getEntity();
@@ -231,6 +232,9 @@ public class Glob {
 	           temp = br.readLine(); 
 	    }
 	    return xmlString;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	static void init(){
 		diaAsyn= new ProgressDialog(m_contx);
@@ -249,6 +253,7 @@ public class Glob {
 	    DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 	    HttpUriRequest request = new HttpGet(url);
 	    client.execute(request);//连接时会阻塞
+	    client.getConnectionManager().shutdown();
 	    return true;
 	  } catch (Exception e) {
 	  }
@@ -287,7 +292,7 @@ public class Glob {
 	class loadUrl extends AsyncTask<Object,Boolean , Boolean>{
 
 		@Override
-		protected Boolean doInBackground(Object... params) {
+		protected Boolean doInBackground(final Object... params) {
 		
 			try {
 				hand.sendMessage(getMessage(MessageType.加载中));
@@ -295,7 +300,8 @@ public class Glob {
 				Thread.sleep(500);
 				if(isHasNet("http://www.baidu.com"))
 				{
-				
+					// WebView methods belong on the UI thread: the handler runs them there.
+					hand.post(new Runnable(){ public void run(){
 					   ((WebView)params[0]).setWebChromeClient(new WebChromeClient(){
 
 							@Override
@@ -316,11 +322,15 @@ public class Glob {
 
 							@Override
 							public boolean shouldOverrideUrlLoading(
-									WebView view, String url) {
+									final WebView view, final String url) {
 								boolean bHand=false;
+					        // The network check blocks, so it runs off the UI thread and hands the
+					        // UI work back through the handler.
+					        AsyncTask.execute(new Runnable(){ public void run(){
 					        try{
 					        	if(isHasNet("http://www.baidu.com"))
 								{
+					        		hand.post(new Runnable(){ public void run(){
 					        		view.setWebChromeClient(new WebChromeClient(){
 					        			@Override
 									public void onProgressChanged(WebView view,
@@ -338,9 +348,7 @@ public class Glob {
 					        		   Intent   inner=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 									 m_contx.startActivity(inner);
 									}
-									bHand = super
-											.shouldOverrideUrlLoading(view, url);
-					        	
+					        		}});
 								}else
 								{
 									// The loading dialog is hidden before the settings screen
@@ -353,12 +361,15 @@ public class Glob {
 					        	hand.sendMessage(getMessage(MessageType.加载完毕));
 								hand.sendMessage(getMessage(MessageType.网络设置)); 
 					        }
-								
+					        }});
+								bHand = super
+										.shouldOverrideUrlLoading(view, url);
 							   return bHand; 
 							}
 					    	
 					    });
 					((WebView)params[0]).loadUrl(String.valueOf(params[1]));
+					}});
 					return true;
 
 				}else
@@ -386,13 +397,8 @@ public class Glob {
 			// in doInBackground.
 			if(result)
 	        {
-	            try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					hand.sendMessage(getMessage(MessageType.加载完毕));
-					e.printStackTrace();
-				} 
-				hand.sendMessage(getMessage(MessageType.加载完毕));
+				// Hidden two seconds on, without holding up the UI thread.
+				hand.sendMessageDelayed(getMessage(MessageType.加载完毕), 2000);
 				super.onPostExecute(result);
 			}
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -98,6 +99,30 @@ public final class Host {
 			fail("the app did not exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/**
+	 * Runs work under the platform's rule from API 11 that Robolectric does not apply: the network
+	 * used on the UI thread throws.
+	 */
+	public static void networkOffTheUiThread(Runnable work) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkConnect(String host, int port) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					throw new NetworkOnMainThreadException();
+				}
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			work.run();
 		} finally {
 			System.setSecurityManager(null);
 		}

@@ -52,9 +52,13 @@ public class NetworkTest {
 		MyTabActivity tabs = Host.start();
 		WebView page = HomeActivity.web_sy;
 		WebViewClient links = shadowOf(page).getWebViewClient();
-		assertFalse(links.shouldOverrideUrlLoading(page, "http://app.example/shop/item.htm"));
-		assertNull(Host.nextStarted());
-		assertFalse(links.shouldOverrideUrlLoading(page, "http://notes-site.example/n/1"));
+		Host.networkOffTheUiThread(() -> {
+			assertFalse(links.shouldOverrideUrlLoading(page, "http://app.example/shop/item.htm"));
+			Host.settle();
+			assertNull(Host.nextStarted());
+			assertFalse(links.shouldOverrideUrlLoading(page, "http://notes-site.example/n/1"));
+			Host.settle();
+		});
 		Intent outside = Host.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("http://notes-site.example/n/1", outside.getDataString());

@@ -3,14 +3,18 @@ package cn.com.lantaren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +39,9 @@ public class TabsTest {
 		assertEquals("http://app.example/shop/index.htm", Host.loaded(HomeActivity.web_sy));
 		CustomProgressDialog loading = (CustomProgressDialog) ShadowDialog.getShownDialogs().stream()
 				.filter(d -> d instanceof CustomProgressDialog).findFirst().get();
+		assertNull(Host.nextStarted());
+		assertTrue(loading.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(loading.isShowing());
 	}
 
