@@ -111,9 +111,10 @@ public class UpdateManager {
 	class downTask extends AsyncTask<Object, Object, File>{
 		@Override
 		protected File doInBackground(Object... params) {
+			DefaultHttpClient client=new DefaultHttpClient();
 			try {
 				File file=new File(m_contx.getFilesDir(), m_contx.getString(R.string.savepath));
-				InputStream in=new DefaultHttpClient().execute(new HttpGet(m_contx.getString(R.string.downurl))).getEntity().getContent();
+				InputStream in=client.execute(new HttpGet(m_contx.getString(R.string.downurl))).getEntity().getContent();
 				OutputStream out=new FileOutputStream(file);
 				byte[] buffer=new byte[4096];
 				for(int n=in.read(buffer);n>0;n=in.read(buffer)){
@@ -124,6 +125,8 @@ public class UpdateManager {
 				return file;
 			} catch (Exception e) {
 				return null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		@Override
