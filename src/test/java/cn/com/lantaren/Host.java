@@ -84,23 +84,11 @@ public final class Host {
 
 	/** Runs a click that must end the app, with System.exit trapped. */
 	public static void assertExits(Runnable click) {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
 		try {
-			click.run();
+			underRules(click);
 			fail("the app did not exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
 		}
 	}
 
@@ -109,7 +97,17 @@ public final class Host {
 	 * used on the UI thread throws.
 	 */
 	public static void networkOffTheUiThread(Runnable work) {
+		underRules(work);
+	}
+
+	/** Runs work with System.exit trapped and the network refused on the UI thread. */
+	private static void underRules(Runnable work) {
 		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
 			@Override
 			public void checkConnect(String host, int port) {
 				if (Looper.myLooper() == Looper.getMainLooper()) {
