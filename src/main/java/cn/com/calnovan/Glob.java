@@ -100,8 +100,8 @@ public class Glob {
 		
 		if(context!=null)
 		{
-		// Mode 0 is MODE_PRIVATE. commit below writes synchronously.
-		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, 0);
+		// commit below writes synchronously.
+		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if(sp!=null)
 		{
 			SharedPreferences.Editor   spEd=sp.edit();
@@ -117,7 +117,7 @@ public class Glob {
 		
 		if(context!=null)
 		{
-		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if(sp!=null)
 		{
 			SharedPreferences.Editor   spEd=sp.edit();
@@ -132,7 +132,7 @@ public class Glob {
 	public static String GetValue(Context context,String key){
 		// A missing context, file or key all yield an empty string.
 		if(context==null)return "";
-		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if(sp==null) return "";
 		return sp.getString(key, "");
 		
@@ -142,7 +142,7 @@ public class Glob {
 		
 		if(context!=null)
 		{
-		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if(sp!=null)
 		{
 			return sp.getString(key,defaultValue);

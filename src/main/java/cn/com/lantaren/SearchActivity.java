@@ -30,8 +30,8 @@ public class SearchActivity extends Activity {
 
 		txt_name = (EditText) findViewById(R.id.editText1);
 		web_fl = (WebView) findViewById(R.id.webView_fl);
-		// Color 0 is fully transparent, so the layout behind shows through the page.
-		web_fl.setBackgroundColor(0);
+		// The layout behind shows through the page.
+		web_fl.setBackgroundColor(Color.TRANSPARENT);
 		web_fl.setTag("http://app.example/lantaren/two.htm");
 
 		btn_search = (RelativeLayout) findViewById(R.id.btn_search);

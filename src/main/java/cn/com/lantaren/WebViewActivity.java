@@ -95,9 +95,8 @@ public class WebViewActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
-		// Key code 4 is KEYCODE_BACK; back steps through page history first and closes the
-		// activity only when none is left.
-		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 4 && mWebview != null) {
+		// Back steps through page history first and closes the activity only when none is left.
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && mWebview != null) {
 			if (mWebview.canGoBack()) {
 				mWebview.goBack();
 			} else {
