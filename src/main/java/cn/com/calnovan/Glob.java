@@ -323,7 +323,6 @@ public class Glob {
 							@Override
 							public boolean shouldOverrideUrlLoading(
 									final WebView view, final String url) {
-								boolean bHand=false;
 					        // The network check blocks, so it runs off the UI thread and hands the
 					        // UI work back through the handler.
 					        AsyncTask.execute(new Runnable(){ public void run(){
@@ -362,9 +361,7 @@ public class Glob {
 								hand.sendMessage(getMessage(MessageType.网络设置)); 
 					        }
 					        }});
-								bHand = super
-										.shouldOverrideUrlLoading(view, url);
-							   return bHand; 
+							   return super.shouldOverrideUrlLoading(view, url);
 							}
 					    	
 					    });

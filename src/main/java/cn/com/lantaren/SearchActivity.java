@@ -38,7 +38,6 @@ public class SearchActivity extends Activity {
 		btn_search.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				String strUrl;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// Alpha 30 of 255 darkens the button by about 12% while pressed.
@@ -51,8 +50,7 @@ public class SearchActivity extends Activity {
 					} else {
 						// Uri.encode escapes the query, so a space becomes %20 and non-ASCII text
 						// survives in the URL.
-						strUrl = "http://r.m.taobao.com/s?p=YOUR_TAOBAO_PID&q=" + Uri.encode(String.valueOf(txt_name.getText()));
-						refresh(strUrl);
+						refresh("http://r.m.taobao.com/s?p=YOUR_TAOBAO_PID&q=" + Uri.encode(String.valueOf(txt_name.getText())));
 					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
