@@ -18,9 +18,9 @@ public class BuyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_buy);
-		web_three= (WebView)findViewById(R.id.webView_three);
+		web_three= findViewById(R.id.webView_three);
 		web_three.setTag("http://app.example/shop/three.htm");
-		imback=(ImageView)findViewById(R.id.back_home);
+		imback=findViewById(R.id.back_home);
 		imback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -40,11 +40,11 @@ public class HomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_home);
 		mcontx=this;
-		web_sy= (WebView)findViewById(R.id.webView_sy);
+		web_sy= findViewById(R.id.webView_sy);
 		// The tag keeps the start page; NetworkCheckedActivity loads it when the WebView has no
 		// URL yet.
 		web_sy.setTag("http://app.example/shop/index.htm");
-		imback=(RelativeLayout)findViewById(R.id.back_home);
+		imback=findViewById(R.id.back_home);
 		// A touch listener is used so the row tints on press and clears on up or cancel; returning
 		// true consumes the gesture, so the menu opens only on ACTION_UP.
 		imback.setOnTouchListener(new View.OnTouchListener() {
@@ -86,7 +86,7 @@ public class HomeActivity extends Activity {
 	  if (null == popupWindow) {  
 	   LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 	   View layout = layoutInflater.inflate(R.layout.group_list, null);  
-	   lv_group = (ListView) layout.findViewById(R.id.listView1);  
+	   lv_group = layout.findViewById(R.id.listView1);  
 	    
 	   groups = new ArrayList<String>();  
 	   groups.add("分享");
@@ -99,7 +99,7 @@ public class HomeActivity extends Activity {
 	     @Override  
 	     public View getView(int position, View convertView, ViewGroup parent) {  
 	    	 View vi=LayoutInflater.from(mcontx).inflate(R.layout.group_list_item, null);
-	    	 TextView tx=(TextView)vi.findViewById(R.id.textView1);
+	    	 TextView tx=vi.findViewById(R.id.textView1);
 	    	 tx.setText(groups.get(position));
 	      return vi;  
 	     }  

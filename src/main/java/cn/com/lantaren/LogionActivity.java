@@ -19,9 +19,9 @@ public class LogionActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_login);
-		web_spjc= (WebView)findViewById(R.id.webView_spjc);
+		web_spjc= findViewById(R.id.webView_spjc);
 		web_spjc.setTag("http://app.example/shop/four.htm");
-		imback=(ImageView)findViewById(R.id.back_spjc);
+		imback=findViewById(R.id.back_spjc);
 		imback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -74,12 +74,12 @@ public class MyTabActivity extends TabActivity{
 	        return true;  
 	    }  
 	 public void init(){
-		 main_tab_home=(RadioButton)findViewById(R.id.main_tab_home);
-		 main_tab_search=(RadioButton)findViewById(R.id.main_tab_search);
-		 main_tab_car=(RadioButton)findViewById(R.id.main_tab_car);
-		 main_tab_login=(RadioButton)findViewById(R.id.main_tab_login);
-		 main_tab_more=(RadioButton)findViewById(R.id.main_tab_more);
-		 bar=(ProgressBar)findViewById(R.id.progressBar1);
+		 main_tab_home=findViewById(R.id.main_tab_home);
+		 main_tab_search=findViewById(R.id.main_tab_search);
+		 main_tab_car=findViewById(R.id.main_tab_car);
+		 main_tab_login=findViewById(R.id.main_tab_login);
+		 main_tab_more=findViewById(R.id.main_tab_more);
+		 bar=findViewById(R.id.progressBar1);
 		 main_tab_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -24,14 +24,14 @@ public class NetworkCheckedActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.network_checked);
 		mContx=this;
-		imback=(ImageView)findViewById(R.id.back_home);
+		imback=findViewById(R.id.back_home);
 		imback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NetworkCheckedActivity.this.finish();
 			}
 		});
-		btn_wifiset=(Button)findViewById(R.id.btn_wifiset);
+		btn_wifiset=findViewById(R.id.btn_wifiset);
 		btn_wifiset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -21,10 +21,10 @@ public class OpinionActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutus_opinion);
-		txTitle=(EditText)findViewById(R.id.editTextTitle);
-		txContext=(EditText)findViewById(R.id.editTextContext);
-		btnOK=(Button)findViewById(R.id.buttonOk);
-		imback=(ImageView)findViewById(R.id.back_opinion);
+		txTitle=findViewById(R.id.editTextTitle);
+		txContext=findViewById(R.id.editTextContext);
+		btnOK=findViewById(R.id.buttonOk);
+		imback=findViewById(R.id.back_opinion);
 	    imback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -28,13 +28,13 @@ public class SearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_search);
 
-		txt_name = (EditText) findViewById(R.id.editText1);
-		web_fl = (WebView) findViewById(R.id.webView_fl);
+		txt_name = findViewById(R.id.editText1);
+		web_fl = findViewById(R.id.webView_fl);
 		// The layout behind shows through the page.
 		web_fl.setBackgroundColor(Color.TRANSPARENT);
 		web_fl.setTag("http://app.example/lantaren/two.htm");
 
-		btn_search = (RelativeLayout) findViewById(R.id.btn_search);
+		btn_search = findViewById(R.id.btn_search);
 		btn_search.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

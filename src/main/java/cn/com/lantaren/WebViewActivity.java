@@ -35,12 +35,12 @@ public class WebViewActivity extends Activity {
 
 		setContentView(R.layout.webview);
 		sign = true;
-		mbar = (ProgressBar) findViewById(R.id.progressBar1);
-		mWebview = (WebView) findViewById(R.id.webView1);
+		mbar = findViewById(R.id.progressBar1);
+		mWebview = findViewById(R.id.webView1);
 		// loadUrl must be assigned before this activity starts; it is read here and for the first
 		// load.
 		mWebview.setTag(loadUrl);
-		btnshare = (ImageView) findViewById(R.id.btn_share);
+		btnshare = findViewById(R.id.btn_share);
 
 		btnshare.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -50,7 +50,7 @@ public class WebViewActivity extends Activity {
 				Glob.getInstance(mcontx).share(null == url ? loadUrl : url);
 			}
 		});
-		btnback = (ImageView) findViewById(R.id.btn_back);
+		btnback = findViewById(R.id.btn_back);
 		btnback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

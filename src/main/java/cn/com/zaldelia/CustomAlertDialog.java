@@ -34,10 +34,10 @@ public class CustomAlertDialog {
 			wnd.setContentView(resource);
 			// The layout must contain textViewmsg, btnOK and btnCancle, or these lookups return
 			// null and the next call throws.
-			TextView txtview=(TextView)wnd.findViewById(R.id.textViewmsg);
+			TextView txtview=wnd.findViewById(R.id.textViewmsg);
 			txtview.setText(msg);
-			btnok=(Button)wnd.findViewById(R.id.btnOK);
-			btncancle=(Button)wnd.findViewById(R.id.btnCancle);
+			btnok=wnd.findViewById(R.id.btnOK);
+			btncancle=wnd.findViewById(R.id.btnCancle);
 			btnok.setOnClickListener(new android.view.View.OnClickListener() {
 				
 				@Override
@@ -81,8 +81,8 @@ public class CustomAlertDialog {
 			wnd.setContentView(resource);
 			// These locals shadow the fields, so getBtnOk and getBtnCancle keep returning buttons
 			// from an earlier show call.
-			Button btnok=(Button)wnd.findViewById(R.id.btnOK);
-			Button btncancle=(Button)wnd.findViewById(R.id.btnCancle);
+			Button btnok=wnd.findViewById(R.id.btnOK);
+			Button btncancle=wnd.findViewById(R.id.btnCancle);
 			btnok.setOnClickListener(new android.view.View.OnClickListener() {
 				
 				@Override
@@ -114,7 +114,7 @@ public class CustomAlertDialog {
 			wnd.setContentView(resource);
 			// The close button is stored in btncancle so getBtnCancle returns it. Glob.share
 			// relies on this to replace the dismiss listener.
-			btncancle=(Button)wnd.findViewById(R.id.btnclose_about);
+			btncancle=wnd.findViewById(R.id.btnclose_about);
 			
 			btncancle.setOnClickListener(new android.view.View.OnClickListener() {
 				
@@ -134,7 +134,7 @@ public class CustomAlertDialog {
 			dialog.show();
 			wnd = dialog.getWindow();
 			wnd.setContentView(resource);
-			Button btnclose=(Button)wnd.findViewById(R.id.btnclose_about);
+			Button btnclose=wnd.findViewById(R.id.btnclose_about);
 				btnclose.setOnClickListener(new android.view.View.OnClickListener() {
 					
 					@Override
