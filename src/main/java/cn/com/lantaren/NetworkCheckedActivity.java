@@ -51,8 +51,8 @@ public class NetworkCheckedActivity extends Activity {
 		
 	}
 	
-	class returnMain extends AsyncTask<Object, android.R.string, android.R.string> {
-		protected android.R.string doInBackground(Object... params) {
+	class returnMain extends AsyncTask<Object, String, String> {
+		protected String doInBackground(Object... params) {
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
@@ -60,7 +60,7 @@ public class NetworkCheckedActivity extends Activity {
 			}
 			return null;
 		}
-		protected void onPostExecute(android.R.string result) {
+		protected void onPostExecute(String result) {
 			NetworkCheckedActivity.this.finish();
 			super.onPostExecute(result);
 		}
