@@ -175,8 +175,8 @@ public class Glob {
     		  if(!WebViewActivity.sign)
     		  {
     			  WebViewActivity.loadUrl=url;
-    			  Intent inner=new Intent(m_contx, WebViewActivity.class);
-    			  m_contx.startActivity(inner);
+    			  Intent intent=new Intent(m_contx, WebViewActivity.class);
+    			  m_contx.startActivity(intent);
     		  }
     		  return true;
     	  }
@@ -225,13 +225,13 @@ public class Glob {
 		// The body is decoded as gb2312. Each line gets "\n" appended, so the result always ends
 		// with a newline unless the body is empty.
 		BufferedReader br = new BufferedReader(new InputStreamReader(stream, "gb2312"));
-	    String xmlString = ""; 
+	    String text = ""; 
 	    String temp = br.readLine(); 
 	    while (temp != null) { 
-	           xmlString += temp + "\n"; 
+	           text += temp + "\n"; 
 	           temp = br.readLine(); 
 	    }
-	    return xmlString;
+	    return text;
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
@@ -262,9 +262,9 @@ public class Glob {
 	public void WifiSeting(){
 		if(m_contx!=null)
 		{
-			Intent inner=new Intent();
-			inner.setClass(m_contx, NetworkCheckedActivity.class);
-			m_contx.startActivity(inner);
+			Intent intent=new Intent();
+			intent.setClass(m_contx, NetworkCheckedActivity.class);
+			m_contx.startActivity(intent);
 		}
 		
 	}
@@ -286,8 +286,8 @@ public class Glob {
 	}
 	 void startActivityUrl(String url) {
 		//分享url地址
-		 Intent   inner=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-		 m_contx.startActivity(inner);
+		 Intent   intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+		 m_contx.startActivity(intent);
 	}
 	class loadUrl extends AsyncTask<Object,Boolean , Boolean>{
 
@@ -344,8 +344,8 @@ public class Glob {
 					        	// The URL also opens externally. The super result below still
 					        	// decides whether this view loads it.
 					        	if (url.contains("notes-site.example")) {
-					        		   Intent   inner=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-									 m_contx.startActivity(inner);
+					        		   Intent   intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+									 m_contx.startActivity(intent);
 									}
 					        		}});
 								}else

@@ -148,9 +148,9 @@ public class HomeActivity extends Activity {
 			case 2:refresh("http://app.example/shop/phonecharge.htm");break;
 			case 3:refresh("http://app.example/shop/appdisplay.htm");break;
 			case 4:
-				Intent iner=new Intent();
-				iner.setClass(mcontx, OpinionActivity.class);
-				startActivity(iner);
+				Intent intent=new Intent();
+				intent.setClass(mcontx, OpinionActivity.class);
+				startActivity(intent);
 				break;  
 			 case 5:Glob.SysExit();break;
 			}

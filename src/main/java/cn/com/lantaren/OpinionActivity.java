@@ -14,7 +14,7 @@ import android.widget.Toast;
  */
 public class OpinionActivity extends Activity {
 	private EditText txTitle=null;
-	private EditText txContext=null;
+	private EditText txContent=null;
 	private Button btnOK=null;
 	private ImageView imback=null;
 	@Override
@@ -22,7 +22,7 @@ public class OpinionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutus_opinion);
 		txTitle=findViewById(R.id.editTextTitle);
-		txContext=findViewById(R.id.editTextContext);
+		txContent=findViewById(R.id.editTextContext);
 		btnOK=findViewById(R.id.buttonOk);
 		imback=findViewById(R.id.back_opinion);
 	    imback.setOnClickListener(new View.OnClickListener() {
@@ -35,7 +35,7 @@ public class OpinionActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// It thanks the user and closes only when both fields are non-empty.
-				if(infication())
+				if(verify())
 					thanks();
 			}
 		});
@@ -48,12 +48,12 @@ public class OpinionActivity extends Activity {
 	 * Checks the title before the content, so at most one toast appears. Whitespace alone counts
 	 * as non-empty.
 	 */
-	boolean infication(){
+	boolean verify(){
 		boolean flag=true;
 		if(null==txTitle.getText()|| txTitle.getText().length()<=0){
 			Toast.makeText(this, "标题不能为空", Toast.LENGTH_LONG).show();
 			flag=false;
-		}else if(null==txContext.getText()|| txContext.getText().length()<=0){
+		}else if(null==txContent.getText()|| txContent.getText().length()<=0){
 			Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
 			flag=false;
 		}
